@@ -1,0 +1,446 @@
+package com.norteto.pushups.workout.powerups.homeworkouts.activity;
+
+import android.annotation.TargetApi;
+import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.norteto.pushups.workout.powerups.homeworkouts.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppConfig;
+
+/**
+ * Home screen. It holds a native ad, a banner, a category interstitial, the navigation drawer, and
+ * the icon buttons that lead to the category screen or the publisher's store page.
+ */
+public class MainActivity3 extends AppCompatActivity implements View.OnClickListener {
+    DrawerLayout drawerLayout;
+    float height;
+    float width;
+    private NativeAd nativeAd;
+    private LinearLayout nativeAdContainer;
+    private LinearLayout adView1;
+    private Toolbar toolbar;
+    private InterstitialAd categoryAd;
+
+    private void initCategoryAd(Context context) {
+        this.categoryAd = new InterstitialAd(this, context.getResources().getString(R.string.interstitial_fb7));
+
+        this.categoryAd.setAdListener(new InterstitialAdListener() {
+            public void onAdClicked(Ad ad) {
+            }
+
+            public void onAdLoaded(Ad ad) {
+            }
+
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            // The ad is reloaded after dismissal because a shown interstitial cannot be shown
+            // again.
+            public void onInterstitialDismissed(Ad ad) {
+                MainActivity3.this.loadCategoryAd();
+            }
+
+            public void onError(Ad ad, AdError adError) {
+            }
+        });
+    }
+
+    /**
+     * Returns true when the permission is already held, which is always the case below API 23.
+     * Otherwise the name is added to the list and the result says whether a rationale should be
+     * shown. So false means the permission is missing and no rationale is expected.
+     */
+    private boolean collectMissingPermission(List<String> permissionList, String name) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(name) == 0) {
+            return true;
+        }
+        permissionList.add(name);
+        return shouldShowRequestPermissionRationale(name);
+    }
+
+    /**
+     * Below API 21 this check is skipped and counts as granted.
+     */
+    private boolean hasUsageStatsPermission() {
+        if (Build.VERSION.SDK_INT < 21) {
+            return true;
+        }
+        boolean granted = false;
+        try {
+            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 0);
+            AppOpsManager appOpsManager = (AppOpsManager) getSystemService("appops");
+            // If the AppOpsManager service is not available, mode keeps its starting 0 and the
+            // permission counts as granted. A package-name lookup failure leaves the result false.
+            int mode = 0;
+            if (appOpsManager != null) {
+                mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
+            }
+            if (mode == 0) {
+                granted = true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return granted;
+    }
+
+    private void loadNativeAd() {
+        this.nativeAd = new NativeAd(this, getString(R.string.native_fb1));
+        this.nativeAd.setAdListener(new NativeAdListener() {
+            public void onError(Ad ad, AdError adError) {
+                Log.d("dd", adError.getErrorMessage());
+            }
+
+            // The ad views are built only after the ad arrives. They are appended to the container
+            // and the header rather than replacing anything, so this expects one load per activity
+            // instance.
+            public void onAdLoaded(Ad ad) {
+                MainActivity3.this.nativeAdContainer = (LinearLayout) MainActivity3.this.findViewById(R.id.native_ad_container);
+                LayoutInflater inflater = LayoutInflater.from(MainActivity3.this);
+                MainActivity3.this.adView1 = (LinearLayout) inflater.inflate(R.layout.fakecall_native_fbad, MainActivity3.this.nativeAdContainer, false);
+                MainActivity3.this.nativeAdContainer.addView(MainActivity3.this.adView1);
+                MediaView nativeAdIcon = (MediaView) MainActivity3.this.adView1.findViewById(R.id.native_ad_media);
+                AdIconView adIconView = (AdIconView) MainActivity3.this.adView1.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) MainActivity3.this.adView1.findViewById(R.id.native_ad_title);
+                TextView sponsored_label = (TextView) MainActivity3.this.adView1.findViewById(R.id.sponsored_label);
+                TextView nativeAdSocialContext = (TextView) MainActivity3.this.adView1.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) MainActivity3.this.adView1.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = (Button) MainActivity3.this.adView1.findViewById(R.id.native_ad_call_to_action);
+                nativeAdTitle.setText(MainActivity3.this.nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(MainActivity3.this.nativeAd.getAdSocialContext());
+                nativeAdBody.setText(MainActivity3.this.nativeAd.getAdBodyText());
+                nativeAdCallToAction.setText(MainActivity3.this.nativeAd.getAdCallToAction());
+                sponsored_label.setText(MainActivity3.this.nativeAd.getSponsoredTranslation());
+                ((LinearLayout) MainActivity3.this.findViewById(R.id.ll_header)).addView(new AdChoicesView(MainActivity3.this, MainActivity3.this.nativeAd, true));
+                // Only the title and the call-to-action button respond to clicks. The rest of the
+                // ad view does not.
+                List<View> clickableViews = new ArrayList();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                MainActivity3.this.nativeAd.registerViewForInteraction(MainActivity3.this.adView1, nativeAdIcon, adIconView, clickableViews);
+            }
+
+            public void onAdClicked(Ad ad) {
+            }
+
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            public void onMediaDownloaded(Ad ad) {
+            }
+        });
+        this.nativeAd.loadAd();
+    }
+
+    private void loadCategoryAd() {
+        // Skips the load when the ad was never created or is already loaded.
+        if (!(this.categoryAd == null || this.categoryAd.isAdLoaded())) {
+            this.categoryAd.loadAd();
+        }
+    }
+
+    private void openCategoryActivity() {
+        startActivity(new Intent(this, CategoryActivity.class));
+        // The ad is shown after the category screen is started, and only if loading has finished.
+        showCategoryAd();
+    }
+
+    private void requestStoragePermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            List<String> permissions = new ArrayList();
+            List<String> permissionsList = new ArrayList();
+            // Every missing permission goes into permissionsList and is requested in one dialog. A
+            // label is added only when no rationale is expected.
+            if (!collectMissingPermission(permissionsList, "android.permission.READ_EXTERNAL_STORAGE")) {
+                permissions.add("Read Storage");
+            }
+            if (!collectMissingPermission(permissionsList, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                permissions.add("Read Storage");
+            }
+            if (!collectMissingPermission(permissionsList, "android.permission.READ_CONTACTS")) {
+                permissions.add("Telephony");
+            }
+            if (!collectMissingPermission(permissionsList, "android.permission.CALL_PHONE")) {
+                permissions.add("Telephony");
+            }
+            if (permissionsList.size() > 0) {
+                // Request code 124 is the one onRequestPermissionsResult handles for this batch.
+                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 124);
+            }
+        }
+    }
+
+    public void setupClickListeners() {
+        ((ImageView) findViewById(R.id.gallery)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.mycreation)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.more)).setOnClickListener(this);
+    }
+
+    public void showCategoryAd() {
+        if (this.categoryAd != null && this.categoryAd.isAdLoaded()) {
+            this.categoryAd.show();
+        }
+    }
+
+    public void setupNavigationDrawer() {
+        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        // A null tint list makes the menu show icons in their own colors.
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
+                switch (menuItem.getItemId()) {
+                    case R.id.Moreapp:
+                        MainActivity3.this.drawerLayout.closeDrawers();
+                        // Opens the store search for the publisher named in account_name.
+                        MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://search?q=pub:").append(MainActivity3.this.getResources().getString(R.string.account_name)).toString())));
+                        return true;
+                    case R.id.Rateus:
+                        MainActivity3.this.drawerLayout.closeDrawers();
+                        MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).toString())));
+                        return true;
+                    case R.id.Share:
+                        MainActivity3.this.drawerLayout.closeDrawers();
+                        if (Build.VERSION.SDK_INT < 23) {
+                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
+                            MainActivity3.this.startActivity(Intent.createChooser(shareIntent, "Share using"));
+                            return true;
+                        } else if (MainActivity3.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
+                            MainActivity3.this.startActivity(Intent.createChooser(shareIntent, "Share using"));
+                            return true;
+                        } else if (MainActivity3.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                            return true;
+                        } else {
+                            MainActivity3.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                            return true;
+                        }
+                    case R.id.Privacy:
+                        MainActivity3.this.drawerLayout.closeDrawers();
+                        MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.siteUrl)));
+                        return true;
+                    default:
+                        return true;
+                }
+            }
+        });
+        // The toggle is built with this.toolbar, so the toolbar must be set before this method
+        // runs, as onCreate does.
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close) {
+            public void onDrawerClosed(View v) {
+                super.onDrawerClosed(v);
+            }
+
+            public void onDrawerOpened(View v) {
+                super.onDrawerOpened(v);
+            }
+        };
+        this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        // Matches the toolbar's drawer icon to the drawer's current open or closed state.
+        actionBarDrawerToggle.syncState();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 2:
+                if (Build.VERSION.SDK_INT >= 23 && hasUsageStatsPermission()) {
+                    Settings.canDrawOverlays(this);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Finishes every activity in this task, so back from the home screen leaves the app
+        // instead of going to an earlier screen.
+        finishAffinity();
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.gallery:
+                if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    openCategoryActivity();
+                    return;
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.more:
+                // The device may have no app that handles the store URL. The toast reports that
+                // instead of letting the exception escape.
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl)));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fakecall_activity_main1);
+        initCategoryAd(this);
+        loadCategoryAd();
+        loadNativeAd();
+
+        // The banner is added to its container at once, but the container is made visible only
+        // when an ad loads.
+        AdView adaptiveBannerAd = new AdView(this, getString(R.string.fb_banner3), AdSize.BANNER_HEIGHT_90);
+        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(adaptiveBannerAd);
+        adaptiveBannerAd.setAdListener(new AdListener() {
+            public void onError(Ad ad, AdError adError) {
+                Log.d("banner", "" + adError.getErrorMessage());
+            }
+
+            public void onAdLoaded(Ad ad) {
+                // Ad loaded callback
+                adContainer.setVisibility(View.VISIBLE);
+            }
+
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        });
+        adaptiveBannerAd.loadAd();
+
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestStoragePermissions();
+        }
+        // The toolbar must be set before setupNavigationDrawer, which passes it to the drawer
+        // toggle.
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        setupNavigationDrawer();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayOptions(16);
+        }
+        getSupportActionBar().setCustomView(R.layout.fakecall_abs_layout);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar)).setGravity(8388611);
+        // Screen size in pixels, kept for the life of the activity.
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        this.width = (float) displaymetrics.widthPixels;
+        this.height = (float) displaymetrics.heightPixels;
+        setupClickListeners();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    @TargetApi(23)
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        int i = 0;
+        switch (requestCode) {
+            case 1:
+                // Reads only the first result of the request.
+                if (grantResults[0] == 0) {
+                    openCategoryActivity();
+                    return;
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                    return;
+                } else {
+                    return;
+                }
+            case 124:
+                // Read and write storage default to granted, so a permission left out of the
+                // request because it was already held does not count as denied. For example, if
+                // only write was requested and denied, read stays 0 and write is non-zero, so the
+                // toast shows and the activity finishes.
+                Map<String, Integer> perms = new HashMap();
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+                while (i < permissions.length) {
+                    // Results from the request overwrite the defaults by permission name.
+                    perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+                    i++;
+                }
+                if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+                        finish();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                return;
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+}

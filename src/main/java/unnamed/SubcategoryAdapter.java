@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.norteto.pushups.workout.powerups.homeworkouts.R;
+
+import java.util.List;
+
+/**
+ * The listener is static and shared by all instances. The last constructed adapter's listener
+ * wins.
+ */
+public class SubcategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static ItemClickListener listener;
+    private Context context;
+    private List<Exercise> items;
+
+    public SubcategoryAdapter(Context context2, List<Exercise> mItems, ItemClickListener onItemClickListener) {
+        context = context2;
+        items = mItems;
+        listener = onItemClickListener;
+    }
+
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Delegates to RecyclerView's default, which reports NO_ID, so items have no stable ids.
+     */
+    public long getItemId(int i) {
+        return super.getItemId(i);
+    }
+
+    /**
+     * Holders of any other type are left unbound.
+     */
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
+        if (viewHolder instanceof SubcategoryViewHolder) {
+            ((SubcategoryViewHolder) viewHolder).bind(items.get(index));
+        }
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new SubcategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subcategory_card, viewGroup, false), listener);
+    }
+}
