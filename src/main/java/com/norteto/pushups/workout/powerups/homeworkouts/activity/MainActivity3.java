@@ -315,7 +315,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                     openCategoryActivity();
                     return;
                 } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                     return;
                 } else {
                     return;

@@ -69,6 +69,9 @@ public class StartExerciseActivity extends AppCompatActivity implements SensorEv
         getSupportActionBar().setTitle(workout.getExercises().get(index).getTitle());
         exerciseImage = (ImageView) findViewById(R.id.imageView);
         counterView = (CircularTextView) findViewById(R.id.circularTextView);
+        counterView.setSolidColor("#C62828");
+        counterView.setStrokeColor("#8E0000");
+        counterView.setStrokeWidth(2);
         count = workout.getExercises().get(0).getCount();
         counterView.setText(count + "");
         startButton = (Button) findViewById(R.id.btn_start);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad client (no ad network can be reached here): only the members this app calls.
+ * A plain placeholder view.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
+    }
+}
