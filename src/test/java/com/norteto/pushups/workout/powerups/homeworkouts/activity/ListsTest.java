@@ -1,10 +1,12 @@
 package com.norteto.pushups.workout.powerups.homeworkouts.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import unnamed.Exercise;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -136,9 +140,10 @@ public class ListsTest {
         assertEquals("Wide Push-up", activity.getSupportActionBar().getTitle());
         AnimationDrawable animation = (AnimationDrawable) ((ImageView) activity.findViewById(R.id.image_title)).getBackground();
         assertTrue(animation.isRunning());
-        assertTrue(!animation.isOneShot());
-        String page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertEquals("<font color='white'>" + AppContext.exerciseDescriptions[0] + "</font>", page);
+        assertFalse(animation.isOneShot());
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.webview));
+        assertEquals(Color.parseColor("#53514e"), page.getBackgroundColor());
+        assertEquals("<font color='white'>" + AppContext.exerciseDescriptions[0] + "</font>", page.getLastLoadDataWithBaseURL().data);
     }
 
     @Test
