@@ -1,16 +1,12 @@
 /*
  * Stand-in for the ad client (no ad network can be reached here): only the members this app calls.
+ * Its loads never fail, so no error is ever handed to a listener.
  */
 package com.facebook.ads;
 
 public class AdError {
-    private final String errorMessage;
-
-    public AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 
     public String getErrorMessage() {
-        return errorMessage;
+        return "No ad network here";
     }
 }
