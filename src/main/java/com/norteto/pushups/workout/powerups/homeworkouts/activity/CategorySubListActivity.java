@@ -132,8 +132,8 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
             for (int i = 0; i < title.length(); i++) {
                 // Resource arrays and AppContext.exerciseDescriptions are read at the same index
                 // i. Each must hold at least as many entries as the title array. A missing icon or
-                // animation gives -1, and a missing duration gives 0.
-                exercises.add(new Exercise("Exercise",title.getString(i),AppContext.exerciseDescriptions[i],iconRes.getResourceId(i,-1), animRes.getResourceId(i, -1), durationIds.getResourceId(i,0)));
+                // animation gives -1, and a missing duration gives 0. Durations are plain ints.
+                exercises.add(new Exercise("Exercise",title.getString(i),AppContext.exerciseDescriptions[i],iconRes.getResourceId(i,-1), animRes.getResourceId(i, -1), durationIds.getInt(i,0)));
             }
 
         }else{

@@ -150,14 +150,17 @@ public class StartExerciseActivity extends AppCompatActivity implements SensorEv
     }
 
     /**
-     * Takes the exercise image's current background as an AnimationDrawable and loops it. Counting
-     * switches on only after the animation starts.
+     * Loops the exercise image's current background when it is an AnimationDrawable; the still
+     * image that stands in for it after running out of memory is left as it is. Counting switches
+     * on after that.
      */
     class AnimationStarter implements Runnable {
         public void run() {
-            animation = (AnimationDrawable) exerciseImage.getBackground();
-            animation.setOneShot(false);
-            animation.start();
+            if (exerciseImage.getBackground() instanceof AnimationDrawable) {
+                animation = (AnimationDrawable) exerciseImage.getBackground();
+                animation.setOneShot(false);
+                animation.start();
+            }
 
             counting = true;
         }

@@ -58,6 +58,7 @@ public class ListsTest {
     public void exerciseListOpensDetailsAndEveryThirdTapShowsAnInterstitial() throws Exception {
         CategorySubListActivity activity = list(0);
         String[] titles = activity.getResources().getStringArray(R.array.training_list_title);
+        int[] counts = activity.getResources().getIntArray(R.array.beginners_days_list_time);
         Field field = CategorySubListActivity.class.getDeclaredField("interstitialAd");
         field.setAccessible(true);
         final List<Integer> shownAtTap = new ArrayList<>();
@@ -94,7 +95,9 @@ public class ListsTest {
             row.performClick();
             Intent detail = shadowOf(activity).getNextStartedActivity();
             assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-            assertEquals(titles[position], ((Exercise) detail.getParcelableExtra("object")).getTitle());
+            Exercise exercise = detail.getParcelableExtra("object");
+            assertEquals(titles[position], exercise.getTitle());
+            assertEquals(counts[position], exercise.getCount());
         }
         assertEquals(List.of(3, 6), shownAtTap);
     }

@@ -236,6 +236,18 @@ public class WorkoutTest {
     }
 
     @Test
+    public void startCountsOverAStillImage() {
+        shadowOf(sensors).addSensor(proximity);
+        Exercise still = new Exercise("Day 1", exercises[0], "", R.drawable.ex_1, R.drawable.ex_1, 8);
+        Intent intent = new Intent(app, StartExerciseActivity.class).putExtra("object", new Workout(List.of(still, still, still, still), "Day 1", 0, 0));
+        StartExerciseActivity activity = Robolectric.buildActivity(StartExerciseActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_start).performClick();
+        reading(0);
+
+        assertEquals("8", counter(activity));
+    }
+
+    @Test
     public void pauseStopsCountingAndResumeGoesOn() {
         StartExerciseActivity activity = exerciseScreen();
         Button pause = activity.findViewById(R.id.btn_pause);
