@@ -14,11 +14,10 @@ import com.norteto.pushups.workout.powerups.homeworkouts.R;
 import java.util.List;
 
 /**
- * The listener is static, so every CategoryViewHolder reports to the listener from the most
- * recently constructed adapter.
+ * Every CategoryViewHolder reports to the listener of the adapter that created it.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     private Context context;
     private List<Category> items;
 
@@ -81,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // the listener.
             this.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    CategoryAdapter.listener.onItemClick(CategoryViewHolder.this.itemView, CategoryViewHolder.this.getLayoutPosition());
+                    CategoryAdapter.this.listener.onItemClick(CategoryViewHolder.this.itemView, CategoryViewHolder.this.getLayoutPosition());
                 }
             });
         }

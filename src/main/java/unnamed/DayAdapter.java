@@ -10,11 +10,10 @@ import com.norteto.pushups.workout.powerups.homeworkouts.R;
 import java.util.List;
 
 /**
- * Rows are Workout entries. The static listener is the one from the most recently constructed
- * DayAdapter.
+ * Rows are Workout entries, each reporting to this adapter's listener.
  */
 public class DayAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     private Context context;
     private List<Workout> items;
 

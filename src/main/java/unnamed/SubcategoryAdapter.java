@@ -10,11 +10,10 @@ import com.norteto.pushups.workout.powerups.homeworkouts.R;
 import java.util.List;
 
 /**
- * The listener is static and shared by all instances. The last constructed adapter's listener
- * wins.
+ * Each adapter hands its own listener to the rows it creates.
  */
 public class SubcategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     private Context context;
     private List<Exercise> items;
 
