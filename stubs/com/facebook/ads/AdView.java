@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad client (no ad network can be reached here): only the members this app calls.
- * The banner is a plain grey strip of its size; a load answers at once.
+ * The banner is a plain grey strip of its size; a load answers at once, and destroy() lets go of
+ * the listener.
  */
 package com.facebook.ads;
 
@@ -26,5 +27,9 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd() {
         listener.onAdLoaded(this);
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad client (no ad network can be reached here): only the members this app calls.
  * A load answers at once with a blank test ad; show() reports it displayed, then dismissed, and it
- * is no longer loaded.
+ * is no longer loaded. destroy() lets go of the listener and the ad.
  */
 package com.facebook.ads;
 
@@ -31,5 +31,10 @@ public class InterstitialAd implements Ad {
         loaded = false;
         listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);
+    }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad client (no ad network can be reached here): only the members this app calls.
- * A load answers at once with a blank test ad.
+ * A load answers at once with a blank test ad; destroy() lets go of the listener.
  */
 package com.facebook.ads;
 
@@ -44,5 +44,9 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

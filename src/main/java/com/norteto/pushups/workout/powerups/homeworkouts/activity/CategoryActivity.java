@@ -161,6 +161,8 @@ public class CategoryActivity extends AppCompatActivity implements ItemClickList
                     category_icon.getResourceId(i, -1)
             ));
         }
+        category_name.recycle();
+        category_icon.recycle();
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -347,6 +349,15 @@ public class CategoryActivity extends AppCompatActivity implements ItemClickList
         categories = new ArrayList<>();
         loadCategories();
         loadNativeAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ads' listeners hold this screen, so the ads are let go with it.
+        nativeAd.destroy();
+        firstInterstitial.destroy();
+        secondInterstitial.destroy();
+        super.onDestroy();
     }
 
     @Override

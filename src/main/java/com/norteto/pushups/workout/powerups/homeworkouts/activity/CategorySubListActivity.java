@@ -40,6 +40,7 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
     private int category;
     private Intent intent;
     private InterstitialAd interstitialAd;
+    private AdView adView;
     /**
      * Static, so the tap count carries over between instances of this screen within the process.
      * It goes back to 0 on the third tap.
@@ -135,6 +136,10 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
                 // animation gives -1, and a missing duration gives 0. Durations are plain ints.
                 exercises.add(new Exercise("Exercise",title.getString(i),AppContext.exerciseDescriptions[i],iconRes.getResourceId(i,-1), animRes.getResourceId(i, -1), durationIds.getInt(i,0)));
             }
+            title.recycle();
+            iconRes.recycle();
+            animRes.recycle();
+            durationIds.recycle();
 
         }else{
             TypedArray title = getResources().obtainTypedArray(R.array.food_name);
@@ -147,6 +152,8 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
                 // instead of an animation.
                 exercises.add(new Exercise("Fruit",title.getString(i),AppContext.foodDescriptions[i],iconRes.getResourceId(i,-1),0,-1));
             }
+            title.recycle();
+            iconRes.recycle();
 
         }
 
@@ -172,7 +179,7 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
 
     }
     public void loadBanner() {
-        AdView adView = new AdView(this, getString(R.string.fb_banner2), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.fb_banner2), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
@@ -207,6 +214,14 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
             }
         }
     }
+    @Override
+    public void onDestroy() {
+        // The ads' listeners hold this screen, so the ads are let go with it.
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
     class NavigationClickListener implements View.OnClickListener{
 
         @Override

@@ -46,6 +46,7 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
 
     private List<Exercise> trainings =new ArrayList<>();
     SharedPreferences burnPrefs,completionPrefs;
+    private AdView adView;
 
 
     /**
@@ -139,6 +140,7 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
             // Completion defaults to 0 when no value is stored under the day's title.
             days.add(new Workout(getExercisesForDay(i),daysTitle.getString(i),0,completionPrefs.getInt(daysTitle.getString(i),0)));
         }
+        daysTitle.recycle();
 
     }
 
@@ -156,6 +158,10 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
             // ints.
             trainings.add(new Exercise(daysTitle.getString(i),trainingTitle.getString(i),AppContext.exerciseDescriptions[i],trainingicon.getResourceId(i,-1),animRes.getResourceId(i,-1),duration[i]));
         }
+        daysTitle.recycle();
+        trainingTitle.recycle();
+        trainingicon.recycle();
+        animRes.recycle();
 
 
 
@@ -245,7 +251,7 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
     }
 
     public void loadBanner() {
-        AdView adView = new AdView(this, getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
@@ -314,6 +320,13 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
             refreshDays();
             dialog.cancel();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner's listener holds this screen, so the banner is let go with it.
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class ExerciseListActivity extends AppCompatActivity {
     int index = 0;
     private ArrayList<Exercise> filteredExercises= new ArrayList<>();
     private InterstitialAd interstitialAd;
+    private AdView adView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,7 +126,7 @@ public class ExerciseListActivity extends AppCompatActivity {
         }
     }
     public void loadBanner() {
-        AdView adView = new AdView(this, getString(R.string.fb_banner4), AdSize.BANNER_HEIGHT_90);
+        adView = new AdView(this, getString(R.string.fb_banner4), AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
@@ -174,6 +175,14 @@ public class ExerciseListActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ads' listeners hold this screen, so the ads are let go with it.
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -160,6 +160,13 @@ public class ExercisePlanActivity extends AppCompatActivity {
         }
     }
 
+    public void onDestroy() {
+        // The ads' listeners hold this screen, so the ads are let go with it.
+        this.beginnerPlanAd.destroy();
+        this.advancedPlanAd.destroy();
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 16908332) {
             finish();

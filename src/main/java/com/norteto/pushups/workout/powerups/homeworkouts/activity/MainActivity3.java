@@ -62,6 +62,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     private LinearLayout adView1;
     private Toolbar toolbar;
     private InterstitialAd categoryAd;
+    private AdView adaptiveBannerAd;
 
     private void initCategoryAd(Context context) {
         this.categoryAd = new InterstitialAd(this, context.getResources().getString(R.string.interstitial_fb7));
@@ -235,8 +236,13 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 switch (menuItem.getItemId()) {
                     case R.id.Moreapp:
                         MainActivity3.this.drawerLayout.closeDrawers();
-                        // Opens the store search for the publisher named in account_name.
-                        MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://search?q=pub:").append(MainActivity3.this.getResources().getString(R.string.account_name)).toString())));
+                        // Opens the store search for the publisher named in account_name, or says
+                        // that no app can open it.
+                        try {
+                            MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://search?q=pub:").append(MainActivity3.this.getResources().getString(R.string.account_name)).toString())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity3.this, "You don't have Google Play installed", 1).show();
+                        }
                         return true;
                     case R.id.Rateus:
                         MainActivity3.this.drawerLayout.closeDrawers();
@@ -344,7 +350,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
         // The banner is added to its container at once, but the container is made visible only
         // when an ad loads.
-        AdView adaptiveBannerAd = new AdView(this, getString(R.string.fb_banner3), AdSize.BANNER_HEIGHT_90);
+        adaptiveBannerAd = new AdView(this, getString(R.string.fb_banner3), AdSize.BANNER_HEIGHT_90);
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adaptiveBannerAd);
         adaptiveBannerAd.setAdListener(new AdListener() {
@@ -390,6 +396,10 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     }
 
     public void onDestroy() {
+        // The ads' listeners hold this screen, so the ads are let go with it.
+        this.nativeAd.destroy();
+        this.adaptiveBannerAd.destroy();
+        this.categoryAd.destroy();
         super.onDestroy();
     }
 
