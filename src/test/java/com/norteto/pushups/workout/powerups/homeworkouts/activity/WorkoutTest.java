@@ -175,8 +175,11 @@ public class WorkoutTest {
     }
 
     private StartExerciseActivity exerciseScreen() {
+        return exerciseScreen(openDay(0).setClass(app, StartExerciseActivity.class));
+    }
+
+    private StartExerciseActivity exerciseScreen(Intent intent) {
         shadowOf(sensors).addSensor(proximity);
-        Intent intent = openDay(0).setClass(app, StartExerciseActivity.class);
         StartExerciseActivity activity = Robolectric.buildActivity(StartExerciseActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
@@ -237,10 +240,9 @@ public class WorkoutTest {
 
     @Test
     public void startCountsOverAStillImage() {
-        shadowOf(sensors).addSensor(proximity);
         Exercise still = new Exercise("Day 1", exercises[0], "", R.drawable.ex_1, R.drawable.ex_1, 8);
-        Intent intent = new Intent(app, StartExerciseActivity.class).putExtra("object", new Workout(List.of(still, still, still, still), "Day 1", 0, 0));
-        StartExerciseActivity activity = Robolectric.buildActivity(StartExerciseActivity.class, intent).setup().get();
+        Workout day = new Workout(List.of(still, still, still, still), "Day 1", 0, 0);
+        StartExerciseActivity activity = exerciseScreen(new Intent(app, StartExerciseActivity.class).putExtra("object", day));
         activity.findViewById(R.id.btn_start).performClick();
         reading(0);
 
