@@ -70,9 +70,7 @@ public class CategoryActivity extends AppCompatActivity implements ItemClickList
         calendar.set(Calendar.HOUR_OF_DAY, reminderHours);
         calendar.set(Calendar.MINUTE, reminderMins);
         calendar.set(Calendar.SECOND, 0);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms (one day), which still fits in an int before
-        // widening to long.
-        long interval = 24 * 60 * 60 * 1000;//setRepeating() lets you define the repeating interval parameter.
+        long interval = AlarmManager.INTERVAL_DAY;//setRepeating() lets you define the repeating interval parameter.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, alarmIntent);
     }
 

@@ -233,7 +233,7 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
     private void showClearDialog(){
         AlertDialog.Builder builder;
         // The custom dialog style is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         } else {
             builder = new AlertDialog.Builder(this);

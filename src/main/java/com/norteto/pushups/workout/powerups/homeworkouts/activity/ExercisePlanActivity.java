@@ -118,7 +118,7 @@ public class ExercisePlanActivity extends AppCompatActivity {
         loadBeginnerPlanAd();
         initAdvancedPlanAd(this);
         loadAdvancedPlanAd();
-        this.preferences = getSharedPreferences("day_complete_time", 0);
+        this.preferences = getSharedPreferences("day_complete_time", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle((CharSequence) "Exercise Plan");
@@ -168,7 +168,7 @@ public class ExercisePlanActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

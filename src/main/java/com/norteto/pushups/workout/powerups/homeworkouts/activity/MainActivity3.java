@@ -1,5 +1,6 @@
 package com.norteto.pushups.workout.powerups.homeworkouts.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
@@ -14,11 +15,13 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -97,7 +100,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
      * shown. So false means the permission is missing and no rationale is expected.
      */
     private boolean collectMissingPermission(List<String> permissionList, String name) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(name) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionList.add(name);
@@ -108,20 +111,21 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
      * Below API 21 this check is skipped and counts as granted.
      */
     private boolean hasUsageStatsPermission() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         boolean granted = false;
         try {
             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 0);
-            AppOpsManager appOpsManager = (AppOpsManager) getSystemService("appops");
-            // If the AppOpsManager service is not available, mode keeps its starting 0 and the
-            // permission counts as granted. A package-name lookup failure leaves the result false.
-            int mode = 0;
+            AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+            // If the AppOpsManager service is not available, mode keeps its starting MODE_ALLOWED and
+            // the permission counts as granted. A package-name lookup failure leaves the result
+            // false.
+            int mode = AppOpsManager.MODE_ALLOWED;
             if (appOpsManager != null) {
-                mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
+                mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
             }
-            if (mode == 0) {
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 granted = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -191,21 +195,21 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     }
 
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList();
             List<String> permissionsList = new ArrayList();
             // Every missing permission goes into permissionsList and is requested in one dialog. A
             // label is added only when no rationale is expected.
-            if (!collectMissingPermission(permissionsList, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!collectMissingPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 permissions.add("Read Storage");
             }
-            if (!collectMissingPermission(permissionsList, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!collectMissingPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissions.add("Read Storage");
             }
-            if (!collectMissingPermission(permissionsList, "android.permission.READ_CONTACTS")) {
+            if (!collectMissingPermission(permissionsList, Manifest.permission.READ_CONTACTS)) {
                 permissions.add("Telephony");
             }
-            if (!collectMissingPermission(permissionsList, "android.permission.CALL_PHONE")) {
+            if (!collectMissingPermission(permissionsList, Manifest.permission.CALL_PHONE)) {
                 permissions.add("Telephony");
             }
             if (permissionsList.size() > 0) {
@@ -239,38 +243,38 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                         // Opens the store search for the publisher named in account_name, or says
                         // that no app can open it.
                         try {
-                            MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://search?q=pub:").append(MainActivity3.this.getResources().getString(R.string.account_name)).toString())));
+                            MainActivity3.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://search?q=pub:").append(MainActivity3.this.getResources().getString(R.string.account_name)).toString())));
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(MainActivity3.this, "You don't have Google Play installed", 1).show();
+                            Toast.makeText(MainActivity3.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
                         return true;
                     case R.id.Rateus:
                         MainActivity3.this.drawerLayout.closeDrawers();
-                        MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).toString())));
+                        MainActivity3.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).toString())));
                         return true;
                     case R.id.Share:
                         MainActivity3.this.drawerLayout.closeDrawers();
-                        if (Build.VERSION.SDK_INT < 23) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
                             MainActivity3.this.startActivity(Intent.createChooser(shareIntent, "Share using"));
                             return true;
-                        } else if (MainActivity3.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                        } else if (MainActivity3.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
                             MainActivity3.this.startActivity(Intent.createChooser(shareIntent, "Share using"));
                             return true;
-                        } else if (MainActivity3.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        } else if (MainActivity3.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             return true;
                         } else {
-                            MainActivity3.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                            MainActivity3.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                             return true;
                         }
                     case R.id.Privacy:
                         MainActivity3.this.drawerLayout.closeDrawers();
-                        MainActivity3.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.siteUrl)));
+                        MainActivity3.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.siteUrl)));
                         return true;
                     default:
                         return true;
@@ -297,7 +301,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
-                if (Build.VERSION.SDK_INT >= 23 && hasUsageStatsPermission()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasUsageStatsPermission()) {
                     Settings.canDrawOverlays(this);
                     return;
                 }
@@ -317,11 +321,11 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gallery:
-                if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     openCategoryActivity();
                     return;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     return;
                 } else {
                     return;
@@ -330,10 +334,10 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 // The device may have no app that handles the store URL. The toast reports that
                 // instead of letting the exception escape.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl)));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -374,7 +378,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         adaptiveBannerAd.loadAd();
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
         // The toolbar must be set before setupNavigationDrawer, which passes it to the drawer
@@ -383,10 +387,10 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(this.toolbar);
         setupNavigationDrawer();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
         getSupportActionBar().setCustomView(R.layout.fakecall_abs_layout);
-        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar)).setGravity(8388611);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionbar)).setGravity(Gravity.START);
         // Screen size in pixels, kept for the life of the activity.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -407,17 +411,17 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         super.onPause();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         int i = 0;
         switch (requestCode) {
             case 1:
                 // Reads only the first result of the request.
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCategoryActivity();
                     return;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     return;
                 } else {
                     return;
@@ -428,16 +432,16 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 // only write was requested and denied, read stays 0 and write is non-zero, so the
                 // toast shows and the activity finishes.
                 Map<String, Integer> perms = new HashMap();
-                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-                perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 while (i < permissions.length) {
                     // Results from the request overwrite the defaults by permission name.
                     perms.put(permissions[i], Integer.valueOf(grantResults[i]));
                     i++;
                 }
-                if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+                if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                         finish();
                         return;
                     }

@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent intent1 = new Intent(AppContext.context, CategoryActivity.class);
-        intent1.addFlags(16);
+        intent1.addFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
         // SINGLE_TOP with CLEAR_TOP brings an existing CategoryActivity forward instead of
         // stacking another copy.
         intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -31,11 +31,11 @@ public class CircularTextView extends TextView {
     public void draw(Canvas canvas) {
         Paint solidPaint = new Paint();
         solidPaint.setColor(solidColor);
-        solidPaint.setFlags(1);
+        solidPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         Paint strokePaint = new Paint();
         strokePaint.setColor(strokeColor);
-        strokePaint.setFlags(1);
+        strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         int height = getHeight();
         int width = getWidth();
