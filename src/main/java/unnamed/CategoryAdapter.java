@@ -37,7 +37,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(CategoryViewHolder categoryViewHolder, int index) {
         Category category = items.get(index);
-        categoryViewHolder.titleView.setText(category.getTitle().toString());
+        categoryViewHolder.titleView.setText(category.getTitle());
         categoryViewHolder.iconView.setBackgroundResource(category.getImageRes());
         if (index == 0) {
             categoryViewHolder.cardView.setBackgroundColor(context.getResources().getColor(R.color.bg1));

@@ -55,7 +55,7 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
      * trainings needs at least 14 entries.
      */
     private List<Exercise> getExercisesForDay(int d) {
-        List<Exercise> returnValue = new ArrayList();
+        List<Exercise> returnValue = new ArrayList<>();
         switch (d) {
             case 13:
             case 14: {
@@ -290,7 +290,7 @@ public class DaysListActivity extends AppCompatActivity implements ItemClickList
             finish();
         }else {
             intent = new Intent(this, ExerciseListActivity.class);
-            intent.putExtra("object", (days.get(position)));
+            intent.putExtra("object", days.get(position));
             startActivity(intent);
             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
         }

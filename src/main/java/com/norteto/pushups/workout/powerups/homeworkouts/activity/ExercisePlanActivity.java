@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -120,12 +119,12 @@ public class ExercisePlanActivity extends AppCompatActivity {
         loadAdvancedPlanAd();
         this.preferences = getSharedPreferences("day_complete_time", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle((CharSequence) "Exercise Plan");
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Exercise Plan");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        this.beginnerPlanButton = (Button) findViewById(R.id.beginner_plan);
-        this.advancePlanButton = (Button) findViewById(R.id.advance_plan);
+        this.beginnerPlanButton = findViewById(R.id.beginner_plan);
+        this.advancePlanButton = findViewById(R.id.advance_plan);
         this.beginnerPlanButton.setOnClickListener(new BeginnerPlanClickListener());
         this.advancePlanButton.setOnClickListener(new AdvancedPlanClickListener());
     }

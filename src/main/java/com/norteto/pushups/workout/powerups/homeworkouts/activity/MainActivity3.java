@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -144,17 +143,17 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
             // and the header rather than replacing anything, so this expects one load per activity
             // instance.
             public void onAdLoaded(Ad ad) {
-                MainActivity3.this.nativeAdContainer = (LinearLayout) MainActivity3.this.findViewById(R.id.native_ad_container);
+                MainActivity3.this.nativeAdContainer = MainActivity3.this.findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity3.this);
                 MainActivity3.this.adView1 = (LinearLayout) inflater.inflate(R.layout.fakecall_native_fbad, MainActivity3.this.nativeAdContainer, false);
                 MainActivity3.this.nativeAdContainer.addView(MainActivity3.this.adView1);
-                MediaView nativeAdIcon = (MediaView) MainActivity3.this.adView1.findViewById(R.id.native_ad_media);
-                AdIconView adIconView = (AdIconView) MainActivity3.this.adView1.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) MainActivity3.this.adView1.findViewById(R.id.native_ad_title);
-                TextView sponsored_label = (TextView) MainActivity3.this.adView1.findViewById(R.id.sponsored_label);
-                TextView nativeAdSocialContext = (TextView) MainActivity3.this.adView1.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) MainActivity3.this.adView1.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) MainActivity3.this.adView1.findViewById(R.id.native_ad_call_to_action);
+                MediaView nativeAdIcon = MainActivity3.this.adView1.findViewById(R.id.native_ad_media);
+                AdIconView adIconView = MainActivity3.this.adView1.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = MainActivity3.this.adView1.findViewById(R.id.native_ad_title);
+                TextView sponsored_label = MainActivity3.this.adView1.findViewById(R.id.sponsored_label);
+                TextView nativeAdSocialContext = MainActivity3.this.adView1.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = MainActivity3.this.adView1.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = MainActivity3.this.adView1.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(MainActivity3.this.nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(MainActivity3.this.nativeAd.getAdSocialContext());
                 nativeAdBody.setText(MainActivity3.this.nativeAd.getAdBodyText());
@@ -163,7 +162,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 ((LinearLayout) MainActivity3.this.findViewById(R.id.ll_header)).addView(new AdChoicesView(MainActivity3.this, MainActivity3.this.nativeAd, true));
                 // Only the title and the call-to-action button respond to clicks. The rest of the
                 // ad view does not.
-                List<View> clickableViews = new ArrayList();
+                List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
                 MainActivity3.this.nativeAd.registerViewForInteraction(MainActivity3.this.adView1, nativeAdIcon, adIconView, clickableViews);
@@ -196,8 +195,8 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
     private void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> permissions = new ArrayList();
-            List<String> permissionsList = new ArrayList();
+            List<String> permissions = new ArrayList<>();
+            List<String> permissionsList = new ArrayList<>();
             // Every missing permission goes into permissionsList and is requested in one dialog. A
             // label is added only when no rationale is expected.
             if (!collectMissingPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -214,15 +213,15 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
             }
             if (permissionsList.size() > 0) {
                 // Request code 124 is the one onRequestPermissionsResult handles for this batch.
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 124);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 124);
             }
         }
     }
 
     public void setupClickListeners() {
-        ((ImageView) findViewById(R.id.gallery)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.mycreation)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.more)).setOnClickListener(this);
+        findViewById(R.id.gallery).setOnClickListener(this);
+        findViewById(R.id.mycreation).setOnClickListener(this);
+        findViewById(R.id.more).setOnClickListener(this);
     }
 
     public void showCategoryAd() {
@@ -232,7 +231,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     }
 
     public void setupNavigationDrawer() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         // A null tint list makes the menu show icons in their own colors.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -283,7 +282,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         });
         // The toggle is built with this.toolbar, so the toolbar must be set before this method
         // runs, as onCreate does.
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        this.drawerLayout = findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close) {
             public void onDrawerClosed(View v) {
                 super.onDrawerClosed(v);
@@ -355,7 +354,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         // The banner is added to its container at once, but the container is made visible only
         // when an ad loads.
         adaptiveBannerAd = new AdView(this, getString(R.string.fb_banner3), AdSize.BANNER_HEIGHT_90);
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adaptiveBannerAd);
         adaptiveBannerAd.setAdListener(new AdListener() {
             public void onError(Ad ad, AdError adError) {
@@ -383,7 +382,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         }
         // The toolbar must be set before setupNavigationDrawer, which passes it to the drawer
         // toggle.
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         setupNavigationDrawer();
         if (getSupportActionBar() != null) {
@@ -394,8 +393,8 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
         // Screen size in pixels, kept for the life of the activity.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        this.width = (float) displaymetrics.widthPixels;
-        this.height = (float) displaymetrics.heightPixels;
+        this.width = displaymetrics.widthPixels;
+        this.height = displaymetrics.heightPixels;
         setupClickListeners();
     }
 
@@ -431,12 +430,12 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 // request because it was already held does not count as denied. For example, if
                 // only write was requested and denied, read stays 0 and write is non-zero, so the
                 // toast shows and the activity finishes.
-                Map<String, Integer> perms = new HashMap();
+                Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 while (i < permissions.length) {
                     // Results from the request overwrite the defaults by permission name.
-                    perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+                    perms.put(permissions[i], grantResults[i]);
                     i++;
                 }
                 if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

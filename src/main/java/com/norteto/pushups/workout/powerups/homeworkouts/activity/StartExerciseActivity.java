@@ -10,7 +10,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -58,7 +57,7 @@ public class StartExerciseActivity extends AppCompatActivity implements SensorEv
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // When the extra is missing, workout keeps its previous value and the calls below
@@ -67,27 +66,27 @@ public class StartExerciseActivity extends AppCompatActivity implements SensorEv
             workout = getIntent().getParcelableExtra("object");
         }
         getSupportActionBar().setTitle(workout.getExercises().get(index).getTitle());
-        exerciseImage = (ImageView) findViewById(R.id.imageView);
-        counterView = (CircularTextView) findViewById(R.id.circularTextView);
+        exerciseImage = findViewById(R.id.imageView);
+        counterView = findViewById(R.id.circularTextView);
         counterView.setSolidColor("#C62828");
         counterView.setStrokeColor("#8E0000");
         counterView.setStrokeWidth(2);
         count = workout.getExercises().get(0).getCount();
         counterView.setText(count + "");
-        startButton = (Button) findViewById(R.id.btn_start);
-        pauseButton = (Button) findViewById(R.id.btn_pause);
-        skipButton = (Button) findViewById(R.id.btn_skip);
-        descriptionView = (WebView) findViewById(R.id.webview);
+        startButton = findViewById(R.id.btn_start);
+        pauseButton = findViewById(R.id.btn_pause);
+        skipButton = findViewById(R.id.btn_skip);
+        descriptionView = findViewById(R.id.webview);
         descriptionView.setBackgroundColor(Color.parseColor("#53514e"));
 
-        counterButtons[0] = (Button) findViewById(R.id.button_counter_1);
-        counterButtons[0].setText((workout.getExercises().get(0).getCount()) + "");
-        counterButtons[1] = (Button) findViewById(R.id.button_counter_2);
-        counterButtons[1].setText((workout.getExercises().get(1).getCount()) + "");
-        counterButtons[2] = (Button) findViewById(R.id.button_counter_3);
-        counterButtons[2].setText((workout.getExercises().get(2).getCount()) + "");
-        counterButtons[3] = (Button) findViewById(R.id.button_counter_4);
-        counterButtons[3].setText((workout.getExercises().get(3).getCount()) + "");
+        counterButtons[0] = findViewById(R.id.button_counter_1);
+        counterButtons[0].setText(workout.getExercises().get(0).getCount() + "");
+        counterButtons[1] = findViewById(R.id.button_counter_2);
+        counterButtons[1].setText(workout.getExercises().get(1).getCount() + "");
+        counterButtons[2] = findViewById(R.id.button_counter_3);
+        counterButtons[2].setText(workout.getExercises().get(2).getCount() + "");
+        counterButtons[3] = findViewById(R.id.button_counter_4);
+        counterButtons[3].setText(workout.getExercises().get(3).getCount() + "");
 
         startButton.setOnClickListener(this);
         skipButton.setOnClickListener(this);
