@@ -49,7 +49,7 @@ public class ExercisePlanActivity extends AppCompatActivity {
             // A shown interstitial cannot be shown again, so dismissing it requests the next one
             // right away.
             public void onInterstitialDismissed(Ad ad) {
-                ExercisePlanActivity.this.loadBeginnerPlanAd();
+                loadBeginnerPlanAd();
             }
 
             public void onError(Ad ad, AdError adError) {
@@ -73,7 +73,7 @@ public class ExercisePlanActivity extends AppCompatActivity {
             }
 
             public void onInterstitialDismissed(Ad ad) {
-                ExercisePlanActivity.this.loadAdvancedPlanAd();
+                loadAdvancedPlanAd();
             }
 
             public void onError(Ad ad, AdError adError) {
@@ -84,26 +84,26 @@ public class ExercisePlanActivity extends AppCompatActivity {
     private void loadBeginnerPlanAd() {
         // Skips the load when the ad was never created or is already loaded, so a ready ad is not
         // requested twice.
-        if (!(this.beginnerPlanAd == null || this.beginnerPlanAd.isAdLoaded())) {
+        if (this.beginnerPlanAd != null && !this.beginnerPlanAd.isAdLoaded()) {
             this.beginnerPlanAd.loadAd();
         }
     }
 
     private void loadAdvancedPlanAd() {
-        if (!(this.advancedPlanAd == null || this.advancedPlanAd.isAdLoaded())) {
+        if (this.advancedPlanAd != null && !this.advancedPlanAd.isAdLoaded()) {
             this.advancedPlanAd.loadAd();
         }
     }
 
     public void showBeginnerPlanAd() {
         // Does nothing until a load has finished. A click before that just moves on without an ad.
-        if (!(this.beginnerPlanAd == null || !this.beginnerPlanAd.isAdLoaded())) {
+        if (this.beginnerPlanAd != null && this.beginnerPlanAd.isAdLoaded()) {
             this.beginnerPlanAd.show();
         }
     }
 
     public void showAdvancedPlanAd() {
-        if (!(this.advancedPlanAd == null || !this.advancedPlanAd.isAdLoaded())) {
+        if (this.advancedPlanAd != null && this.advancedPlanAd.isAdLoaded()) {
             this.advancedPlanAd.show();
         }
     }
@@ -137,12 +137,12 @@ public class ExercisePlanActivity extends AppCompatActivity {
             editor.clear().apply();
             editor.putString("day_workout_plan", "Beginners Plan");
             editor.commit();
-            ExercisePlanActivity.this.startActivity(new Intent(ExercisePlanActivity.this, DaysListActivity.class));
-            ExercisePlanActivity.this.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+            startActivity(new Intent(ExercisePlanActivity.this, DaysListActivity.class));
+            overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
             // This screen is finished, so back from the days list does not return here. The ad is
             // shown only after the days list has been started.
-            ExercisePlanActivity.this.finish();
-            ExercisePlanActivity.this.showBeginnerPlanAd();
+            finish();
+            showBeginnerPlanAd();
         }
     }
 
@@ -152,10 +152,10 @@ public class ExercisePlanActivity extends AppCompatActivity {
             editor.clear().apply();
             editor.putString("day_workout_plan", "Advanced Plan");
             editor.commit();
-            ExercisePlanActivity.this.startActivity(new Intent(ExercisePlanActivity.this, DaysListActivity.class));
-            ExercisePlanActivity.this.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-            ExercisePlanActivity.this.finish();
-            ExercisePlanActivity.this.showAdvancedPlanAd();
+            startActivity(new Intent(ExercisePlanActivity.this, DaysListActivity.class));
+            overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+            finish();
+            showAdvancedPlanAd();
         }
     }
 

@@ -85,7 +85,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
             // The ad is reloaded after dismissal because a shown interstitial cannot be shown
             // again.
             public void onInterstitialDismissed(Ad ad) {
-                MainActivity3.this.loadCategoryAd();
+                loadCategoryAd();
             }
 
             public void onError(Ad ad, AdError adError) {
@@ -143,29 +143,29 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
             // and the header rather than replacing anything, so this expects one load per activity
             // instance.
             public void onAdLoaded(Ad ad) {
-                MainActivity3.this.nativeAdContainer = MainActivity3.this.findViewById(R.id.native_ad_container);
+                nativeAdContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity3.this);
-                MainActivity3.this.adView1 = (LinearLayout) inflater.inflate(R.layout.fakecall_native_fbad, MainActivity3.this.nativeAdContainer, false);
-                MainActivity3.this.nativeAdContainer.addView(MainActivity3.this.adView1);
-                MediaView nativeAdIcon = MainActivity3.this.adView1.findViewById(R.id.native_ad_media);
-                AdIconView adIconView = MainActivity3.this.adView1.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = MainActivity3.this.adView1.findViewById(R.id.native_ad_title);
-                TextView sponsored_label = MainActivity3.this.adView1.findViewById(R.id.sponsored_label);
-                TextView nativeAdSocialContext = MainActivity3.this.adView1.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = MainActivity3.this.adView1.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = MainActivity3.this.adView1.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(MainActivity3.this.nativeAd.getAdvertiserName());
-                nativeAdSocialContext.setText(MainActivity3.this.nativeAd.getAdSocialContext());
-                nativeAdBody.setText(MainActivity3.this.nativeAd.getAdBodyText());
-                nativeAdCallToAction.setText(MainActivity3.this.nativeAd.getAdCallToAction());
-                sponsored_label.setText(MainActivity3.this.nativeAd.getSponsoredTranslation());
-                ((LinearLayout) MainActivity3.this.findViewById(R.id.ll_header)).addView(new AdChoicesView(MainActivity3.this, MainActivity3.this.nativeAd, true));
+                adView1 = (LinearLayout) inflater.inflate(R.layout.fakecall_native_fbad, nativeAdContainer, false);
+                nativeAdContainer.addView(adView1);
+                MediaView nativeAdIcon = adView1.findViewById(R.id.native_ad_media);
+                AdIconView adIconView = adView1.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView1.findViewById(R.id.native_ad_title);
+                TextView sponsored_label = adView1.findViewById(R.id.sponsored_label);
+                TextView nativeAdSocialContext = adView1.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView1.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView1.findViewById(R.id.native_ad_call_to_action);
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsored_label.setText(nativeAd.getSponsoredTranslation());
+                ((LinearLayout) findViewById(R.id.ll_header)).addView(new AdChoicesView(MainActivity3.this, nativeAd, true));
                 // Only the title and the call-to-action button respond to clicks. The rest of the
                 // ad view does not.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                MainActivity3.this.nativeAd.registerViewForInteraction(MainActivity3.this.adView1, nativeAdIcon, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(adView1, nativeAdIcon, adIconView, clickableViews);
             }
 
             public void onAdClicked(Ad ad) {
@@ -182,7 +182,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
     private void loadCategoryAd() {
         // Skips the load when the ad was never created or is already loaded.
-        if (!(this.categoryAd == null || this.categoryAd.isAdLoaded())) {
+        if (this.categoryAd != null && !this.categoryAd.isAdLoaded()) {
             this.categoryAd.loadAd();
         }
     }
@@ -238,42 +238,42 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.Moreapp:
-                        MainActivity3.this.drawerLayout.closeDrawers();
+                        drawerLayout.closeDrawers();
                         // Opens the store search for the publisher named in account_name, or says
                         // that no app can open it.
                         try {
-                            MainActivity3.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://search?q=pub:").append(MainActivity3.this.getResources().getString(R.string.account_name)).toString())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getResources().getString(R.string.account_name))));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(MainActivity3.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
                         return true;
                     case R.id.Rateus:
-                        MainActivity3.this.drawerLayout.closeDrawers();
-                        MainActivity3.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).toString())));
+                        drawerLayout.closeDrawers();
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                         return true;
                     case R.id.Share:
-                        MainActivity3.this.drawerLayout.closeDrawers();
+                        drawerLayout.closeDrawers();
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
-                            MainActivity3.this.startActivity(Intent.createChooser(shareIntent, "Share using"));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
+                            startActivity(Intent.createChooser(shareIntent, "Share using"));
                             return true;
-                        } else if (MainActivity3.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(MainActivity3.this.getApplicationContext().getPackageName()).append("&hl=en").toString());
-                            MainActivity3.this.startActivity(Intent.createChooser(shareIntent, "Share using"));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
+                            startActivity(Intent.createChooser(shareIntent, "Share using"));
                             return true;
-                        } else if (MainActivity3.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             return true;
                         } else {
-                            MainActivity3.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                             return true;
                         }
                     case R.id.Privacy:
-                        MainActivity3.this.drawerLayout.closeDrawers();
-                        MainActivity3.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.siteUrl)));
+                        drawerLayout.closeDrawers();
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.siteUrl)));
                         return true;
                     default:
                         return true;
