@@ -21,10 +21,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Category> items;
 
-    public CategoryAdapter(Context context2, List<Category> mItems, ItemClickListener onItemClickListener) {
-        context = context2;
-        items = mItems;
-        listener = onItemClickListener;
+    public CategoryAdapter(Context context, List<Category> items, ItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
     }
 
     public CategoryViewHolder createHolder(ViewGroup viewGroup, int i) {

@@ -17,10 +17,10 @@ public class DayAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Workout> items;
 
-    public DayAdapter(Context context2, List<Workout> workouts, ItemClickListener listener2) {
-        context = context2;
+    public DayAdapter(Context context, List<Workout> workouts, ItemClickListener listener) {
+        this.context = context;
         items = workouts;
-        listener = listener2;
+        this.listener = listener;
     }
 
     public DayViewHolder createHolder(ViewGroup viewGroup, int i) {

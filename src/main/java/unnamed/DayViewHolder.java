@@ -56,18 +56,12 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
      * Forces the checkbox back to checked on every change, so the user cannot clear it.
      */
     class CheckedListener implements CompoundButton.OnCheckedChangeListener {
-        CheckedListener() {
-        }
-
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             checkBox.setChecked(true);
         }
     }
 
     class ClickListener implements View.OnClickListener {
-        ClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
 

@@ -13,15 +13,12 @@ public class Exercise implements Parcelable {
     int count, animationRes, imageRes;
 
     static class ExerciseCreator implements Creator {
-        ExerciseCreator() {
-        }
-
         public Exercise fromParcel(Parcel parcel) {
             return new Exercise(parcel);
         }
 
-        public Exercise[] createArray(int i) {
-            return new Exercise[i];
+        public Exercise[] createArray(int size) {
+            return new Exercise[size];
         }
 
         @Override
@@ -30,8 +27,8 @@ public class Exercise implements Parcelable {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return createArray(i);
+        public Object[] newArray(int size) {
+            return createArray(size);
         }
     }
 

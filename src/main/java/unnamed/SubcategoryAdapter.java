@@ -17,10 +17,10 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private List<Exercise> items;
 
-    public SubcategoryAdapter(Context context2, List<Exercise> mItems, ItemClickListener onItemClickListener) {
-        context = context2;
-        items = mItems;
-        listener = onItemClickListener;
+    public SubcategoryAdapter(Context context, List<Exercise> items, ItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
     }
 
     public int getItemCount() {

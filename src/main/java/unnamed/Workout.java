@@ -17,15 +17,12 @@ public class Workout implements Parcelable {
     int position;
 
     static class WorkoutCreator implements Creator {
-        WorkoutCreator() {
-        }
-
         public Workout fromParcel(Parcel parcel) {
             return new Workout(parcel);
         }
 
-        public Workout[] createArray(int i) {
-            return new Workout[i];
+        public Workout[] createArray(int size) {
+            return new Workout[size];
         }
 
         @Override
@@ -34,8 +31,8 @@ public class Workout implements Parcelable {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return createArray(i);
+        public Object[] newArray(int size) {
+            return createArray(size);
         }
     }
 
@@ -53,11 +50,11 @@ public class Workout implements Parcelable {
     /**
      * The third argument is position and the fourth is done.
      */
-    public Workout(List<Exercise> list, String str, int i, int i2) {
-        exercises = list;
-        name = str;
-        position = i;
-        done = i2;
+    public Workout(List<Exercise> exercises, String name, int position, int done) {
+        this.exercises = exercises;
+        this.name = name;
+        this.position = position;
+        this.done = done;
     }
 
     public List<Exercise> getExercises() {
