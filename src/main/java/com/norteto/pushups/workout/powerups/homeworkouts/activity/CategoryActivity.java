@@ -74,7 +74,7 @@ public class CategoryActivity extends AppCompatActivity implements ItemClickList
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, alarmIntent);
     }
 
-    private void loadFirstInterstitial(Context context) {
+    private void initFirstInterstitial(Context context) {
         firstInterstitial = new InterstitialAd(this, context.getResources().getString(R.string.interstitial_fb1));
         firstInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
@@ -110,7 +110,7 @@ public class CategoryActivity extends AppCompatActivity implements ItemClickList
 
     }
 
-    private void loadSecondInterstitial(Context context) {
+    private void initSecondInterstitial(Context context) {
         secondInterstitial = new InterstitialAd(this, context.getResources().getString(R.string.interstitial_fb2));
         secondInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
@@ -329,11 +329,11 @@ public class CategoryActivity extends AppCompatActivity implements ItemClickList
         /**
          * Initializing interstitials
          */
-        loadFirstInterstitial(CategoryActivity.this);
-        // loadFirstInterstitial only creates the ad and attaches its listener. This call issues
+        initFirstInterstitial(CategoryActivity.this);
+        // initFirstInterstitial only creates the ad and attaches its listener. This call issues
         // the first load request, and each dismissal requests the next ad.
         reloadFirstInterstitial();
-        loadSecondInterstitial(CategoryActivity.this);
+        initSecondInterstitial(CategoryActivity.this);
         reloadSecondInterstitial();
 
         // toolbar fancy stuff

@@ -51,8 +51,8 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_sublist_activity);
-        loadInterstitial(this);
-        // Must follow loadInterstitial: before that interstitialAd is null and this call does
+        initInterstitial(this);
+        // Must follow initInterstitial: before that interstitialAd is null and this call does
         // nothing.
         reloadInterstitial();
         Toolbar toolbar =  findViewById(R.id.toolbar);
@@ -66,7 +66,7 @@ public class CategorySubListActivity extends AppCompatActivity implements ItemCl
         loadBanner();
     }
 
-    private void loadInterstitial(Context context) {
+    private void initInterstitial(Context context) {
         interstitialAd = new InterstitialAd(this, context.getResources().getString(R.string.interstitial_fb2));
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -48,8 +48,8 @@ public class ExerciseListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duration);
-        loadInterstitial(this);
-        // Must follow loadInterstitial: before that interstitialAd is null and this call does
+        initInterstitial(this);
+        // Must follow initInterstitial: before that interstitialAd is null and this call does
         // nothing.
         reloadInterstitial();
         if(getIntent().getParcelableExtra("object") != null){
@@ -79,7 +79,7 @@ public class ExerciseListActivity extends AppCompatActivity {
         startButton.setOnClickListener(new StartClickListener());
         loadBanner();
     }
-    private void loadInterstitial(Context context) {
+    private void initInterstitial(Context context) {
         interstitialAd = new InterstitialAd(this, context.getResources().getString(R.string.interstitial_fb4));
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {

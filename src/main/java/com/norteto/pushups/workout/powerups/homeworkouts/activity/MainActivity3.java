@@ -61,7 +61,7 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
     float width;
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
-    private LinearLayout adView1;
+    private LinearLayout nativeAdView;
     private Toolbar toolbar;
     private InterstitialAd categoryAd;
     private AdView adaptiveBannerAd;
@@ -145,27 +145,27 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
             public void onAdLoaded(Ad ad) {
                 nativeAdContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity3.this);
-                adView1 = (LinearLayout) inflater.inflate(R.layout.fakecall_native_fbad, nativeAdContainer, false);
-                nativeAdContainer.addView(adView1);
-                MediaView nativeAdIcon = adView1.findViewById(R.id.native_ad_media);
-                AdIconView adIconView = adView1.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = adView1.findViewById(R.id.native_ad_title);
-                TextView sponsored_label = adView1.findViewById(R.id.sponsored_label);
-                TextView nativeAdSocialContext = adView1.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = adView1.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = adView1.findViewById(R.id.native_ad_call_to_action);
+                nativeAdView = (LinearLayout) inflater.inflate(R.layout.fakecall_native_fbad, nativeAdContainer, false);
+                nativeAdContainer.addView(nativeAdView);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                AdIconView adIconView = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                TextView sponsoredLabel = nativeAdView.findViewById(R.id.sponsored_label);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-                sponsored_label.setText(nativeAd.getSponsoredTranslation());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 ((LinearLayout) findViewById(R.id.ll_header)).addView(new AdChoicesView(MainActivity3.this, nativeAd, true));
                 // Only the title and the call-to-action button respond to clicks. The rest of the
                 // ad view does not.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.registerViewForInteraction(adView1, nativeAdIcon, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, adIconView, clickableViews);
             }
 
             public void onAdClicked(Ad ad) {
@@ -195,21 +195,21 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
     private void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> permissions = new ArrayList<>();
+            List<String> permissionLabels = new ArrayList<>();
             List<String> permissionsList = new ArrayList<>();
             // Every missing permission goes into permissionsList and is requested in one dialog. A
             // label is added only when no rationale is expected.
             if (!collectMissingPermission(permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                permissions.add("Read Storage");
+                permissionLabels.add("Read Storage");
             }
             if (!collectMissingPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                permissions.add("Read Storage");
+                permissionLabels.add("Read Storage");
             }
             if (!collectMissingPermission(permissionsList, Manifest.permission.READ_CONTACTS)) {
-                permissions.add("Telephony");
+                permissionLabels.add("Telephony");
             }
             if (!collectMissingPermission(permissionsList, Manifest.permission.CALL_PHONE)) {
-                permissions.add("Telephony");
+                permissionLabels.add("Telephony");
             }
             if (permissionsList.size() > 0) {
                 // Request code 124 is the one onRequestPermissionsResult handles for this batch.

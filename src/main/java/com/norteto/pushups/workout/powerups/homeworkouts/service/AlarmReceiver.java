@@ -21,21 +21,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent1 = new Intent(AppContext.context, CategoryActivity.class);
-        intent1.addFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
+        Intent categoryIntent = new Intent(AppContext.context, CategoryActivity.class);
+        categoryIntent.addFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
         // SINGLE_TOP with CLEAR_TOP brings an existing CategoryActivity forward instead of
         // stacking another copy.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        categoryIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("It's time for Push-up challenge")
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(AppContext.context, 0, intent1, 0));
+                .setContentIntent(PendingIntent.getActivity(AppContext.context, 0, categoryIntent, 0));
 
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(1, notification);
     }
 }

@@ -44,12 +44,11 @@ public class CircularTextView extends TextView {
         if (height > width) {
             width = height;
         }
-        int i = width / 2;
+        float radius = width / 2;
         setHeight(width);
         setWidth(width);
-        float f = (float) i;
-        canvas.drawCircle(f, f, f, strokePaint);
-        canvas.drawCircle(f, f, f - strokeWidth, solidPaint);
+        canvas.drawCircle(radius, radius, radius, strokePaint);
+        canvas.drawCircle(radius, radius, radius - strokeWidth, solidPaint);
         // The text is drawn last so it sits on top of both circles.
         super.draw(canvas);
     }
@@ -57,8 +56,8 @@ public class CircularTextView extends TextView {
     /**
      * Takes the width in dp and stores it in pixels.
      */
-    public void setStrokeWidth(int i) {
-        strokeWidth = ((float) i) * getContext().getResources().getDisplayMetrics().density;
+    public void setStrokeWidth(int dp) {
+        strokeWidth = dp * getContext().getResources().getDisplayMetrics().density;
     }
 
     /**
