@@ -412,7 +412,6 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
 
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        int i = 0;
         switch (requestCode) {
             case 1:
                 // Reads only the first result of the request.
@@ -433,10 +432,9 @@ public class MainActivity3 extends AppCompatActivity implements View.OnClickList
                 Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-                while (i < permissions.length) {
+                for (int i = 0; i < permissions.length; i++) {
                     // Results from the request overwrite the defaults by permission name.
                     perms.put(permissions[i], grantResults[i]);
-                    i++;
                 }
                 if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
